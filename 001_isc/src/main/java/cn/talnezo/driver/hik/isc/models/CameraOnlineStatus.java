@@ -1,0 +1,24 @@
+package cn.talnezo.driver.hik.isc.models;
+
+import java.util.Date;
+
+import lombok.Data;
+
+@Data
+public class CameraOnlineStatus {
+    private String deviceType;
+    private String regionIndexCode;
+    private Date collectTime;
+    private String deviceIndexCode;
+    private String port;
+    private String ip;
+    private String regionName;
+    private String indexCode;
+    /**
+     * Primitive, so a missing value reads as 0, indistinguishable from an explicit 0.
+     */
+    private int    online;
+    private String cn;
+    private String treatyType;
+    private String manufacturer;
+}

@@ -1,0 +1,7 @@
+package cn.talnezo.driver.hik.isc.models;
+
+import lombok.Data;
+
+@Data
+public class InstanceConfig {
+}
