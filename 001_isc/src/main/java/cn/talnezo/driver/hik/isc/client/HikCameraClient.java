@@ -316,7 +316,7 @@ public class HikCameraClient {
 	 */
 	public static void cameraManualRecordStop(ArtemisConfig artemisConfig, String cameraIndexCode, int presetIndex)
 			throws Exception {
-		String api = "/vms/api/video/v1/manualRecord/start";
+		String api = "/vms/api/video/v1/manualRecord/stop";
 		JSONObject jsonBody = new JSONObject();
 		jsonBody.put("cameraIndexCode", cameraIndexCode);
 		jsonBody.put("presetIndex", presetIndex);

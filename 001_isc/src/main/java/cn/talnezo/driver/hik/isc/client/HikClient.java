@@ -27,9 +27,9 @@ public class HikClient {
 	// 获取token
 	private static final Map<String, String> TOKEN_PATH = new HashMap<String, String>(2) {
 		{
-			// The key is the scheme and the value is the path. This path is sent without the
-			// /artemis prefix that getPath adds.
-			put("https://", "/api/v1/oauth/token");
+			// The key is the scheme and the value is the path, through the /artemis gateway like
+			// every other call.
+			put("https://", ARTEMIS_PATH + "/api/v1/oauth/token");
 		}
 	};
 

@@ -4,6 +4,8 @@ import lombok.Data;
 
 @Data
 public class ModelConfigSettings {
+    // 所属模型 id
+    private String model;
     private String address;
     private String ak;
     private String sk;

@@ -45,7 +45,7 @@ public class HikCameraService {
     private static final Logger log = LoggerFactory.getLogger(HikCameraService.class);
     private final CameraData cameraData;
     /**
-     * Created on first use and then kept, bound to the model id passed on that first call.
+     * Bound to the model of the sync in progress; each syncDevices call binds it anew.
      */
     private SpecificTableDataClient<IscTableRow> tableDataClient;
     private final TableDataClientFactory factory;
@@ -75,9 +75,8 @@ public class HikCameraService {
     }
 
     /**
-     * Results are cached per camera id and stream type for 240000 ms, under keys like "cam1_0".
-     * The protocol is not part of the key, so within four minutes the cached URL is returned for
-     * any protocol.
+     * Results are cached per camera id, protocol and stream type for 240000 ms, under keys like
+     * "cam1_rtsp_0".
      */
     public String getPreviewURLs(String id, String protocol, String streamType) throws Exception {
         // A null or empty stream type is treated as "0", so it shares a cache entry with an
@@ -85,7 +84,7 @@ public class HikCameraService {
         if (streamType == null || streamType.equals("")) {
             streamType = "0";
         }
-        String k = id + "_" + streamType;
+        String k = id + "_" + protocol + "_" + streamType;
 
         String cameraPreviewURL;
         if (timedCache.containsKey(k)) {
@@ -268,7 +267,7 @@ public class HikCameraService {
     public void syncAllDevices() {
         log.info("同步所有的模型下的资产");
         // Each model is synced on its own, so one failure does not stop the others. A sync that
-        // adds or deletes anything schedules the process exit.
+        // adds, renames or deletes anything schedules the process exit.
         cameraData.getModelArtemisConfigMap().forEach((modelId, artemisConfig) -> {
             try {
                 log.info("同步模型{}", modelId);
@@ -285,12 +284,10 @@ public class HikCameraService {
      */
     public void syncDevices(String modelId) throws Exception {
         log.debug("开始同步监控点");
-        if (tableDataClient == null) {
-            tableDataClient = factory.newClient(modelId, IscTableRow.class);
-        }
+        tableDataClient = factory.newClient(modelId, IscTableRow.class);
         ArtemisConfig artemisConfig = cameraData.getModelArtemisConfigMap().get(modelId);
-        // Existing cameras are not renamed; only index codes missing from the camera map are
-        // inserted.
+        // Index codes missing from the camera map are inserted; known cameras renamed in ISC are
+        // renamed in the table.
         List<CameraInfo> cameraInfoList = HikCameraClient.GetAllCamera(artemisConfig);
         log.debug("从isc查询到{}个监控点", cameraInfoList.size());
         List<String> cameraIdList = new ArrayList<>();
@@ -313,6 +310,9 @@ public class HikCameraService {
             cameraIdList.add(cameraIndexCode);
             if (iotCameraMap.containsKey(cameraIndexCode)) {
                 log.warn("资产：" + cameraIndexCode + "已存在");
+                if (modNode(iotCameraMap.get(cameraIndexCode), cameraInfo)) {
+                    flag = true;
+                }
             } else {
                 String insertedID = addNode(modelId, cameraInfo);
                 if (insertedID != null) {
@@ -328,11 +328,11 @@ public class HikCameraService {
 
         // 将不在列表中的相机从数据库中删除
         Iterator<Device> deviceListIt = new ArrayList<>(cameraData.getIotCameraMap().values()).iterator();
-        // Walks a copy of every device in the camera map, whatever its model. remove() affects
+        // Walks a copy of the camera map, deleting only this model's devices. remove() affects
         // only the copy; the camera map is left unchanged.
         while (deviceListIt.hasNext()) {
             Device device = deviceListIt.next();
-            if (!cameraIdList.contains(device.getId())) {
+            if (device.getTableId().equals(modelId) && !cameraIdList.contains(device.getId())) {
                 try {
                     Object o = tableDataClient.deleteById(
                             device.getId());

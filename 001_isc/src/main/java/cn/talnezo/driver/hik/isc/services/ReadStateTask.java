@@ -60,10 +60,6 @@ class ReadStateTask implements Runnable{
                         if(deviceStateCache.containsKey(deviceId) && deviceStateCache.get(deviceId) == 0 && online == 0){
                             log.debug("设备已离线. uid:{}", deviceId);
                         }else{
-                            // Stored before the write, so a failed write still counts as sent and
-                            // a repeated 0 is then skipped.
-                            deviceStateCache.put(deviceId, online);
-
                             Map<String, FieldType> fieldType = new HashMap<>(1);
                             fieldType.put(tag.getId(), FieldType.INTEGER);
                             List<Field<? extends io.github.talnezo.sdk.driver.model.Tag>> fields = new ArrayList<>();
@@ -77,6 +73,8 @@ class ReadStateTask implements Runnable{
                             );
                             try {
                                 dataSender.writePoint(point);
+                                // Stored once written, so after a failed write the state is sent again.
+                                deviceStateCache.put(deviceId, online);
                             } catch (Exception e) {
                                 log.error("更新摄像头在线状态时,写数据点失败. uid:{}", point.getId());
                                 e.printStackTrace();
