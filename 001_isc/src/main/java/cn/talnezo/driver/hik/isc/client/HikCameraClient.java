@@ -259,13 +259,13 @@ public class HikCameraClient {
 		jsonBody.put("eventDest", eventDest);
 		jsonBody.put("subType", 2);
 		// Request failures are printed and not rethrown, so callers get no exception from the call
-		// itself.
+		// itself; success is logged only when ISC accepted the subscription.
 		try {
 			HikClient.getNoDataRes(artemisConfig, api, jsonBody);
+			log.info("订阅成功");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		log.info("订阅成功");
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class HikCameraController {
      * @return 代理请求结果
      */
     @PostMapping("/artemis")
-    public String artemis(@RequestBody(required = false) JSONObject reqBody) {
+    public String artemis(@RequestBody(required = false) JSONObject reqBody) throws Exception {
         if (reqBody == null) {
             return "body不能为空";
         }
@@ -53,14 +53,16 @@ public class HikCameraController {
 
             //body
             JSONObject body = reqBody.getJSONObject("body");
-            if (host.equals("")) return "host不能为空";
-            if (appKey.equals("")) return "appKey不能为空";
-            if (appSecret.equals("")) return "appSecret不能为空";
+            if (host == null || host.equals("")) return "host不能为空";
+            if (appKey == null || appKey.equals("")) return "appKey不能为空";
+            if (appSecret == null || appSecret.equals("")) return "appSecret不能为空";
             if (body == null) return "body不能为空";
+            if (!hikCameraService.isIscHost(host)) return "host不是已接入的isc地址";
             object = hikCameraService.artemis(new ArtemisConfig(host, appKey, appSecret), reqPath, body);
         } catch (Exception e) {
             log.error("代理isc请求失败异常:{}", e.getMessage());
             e.printStackTrace();
+            throw e;
         }
         return object;
     }
@@ -72,7 +74,7 @@ public class HikCameraController {
      * @return token
      */
     @PostMapping("/token")
-    public String token(@RequestBody(required = false) JSONObject reqBody) {
+    public String token(@RequestBody(required = false) JSONObject reqBody) throws Exception {
         if (reqBody == null) {
             return "body不能为空";
         }
@@ -81,13 +83,15 @@ public class HikCameraController {
             String host = reqBody.getString("host");//host,host不能为空
             String appKey = reqBody.getString("appKey");//appKey不能为空
             String appSecret = reqBody.getString("appSecret");//appSecret不能为空
-            if (host.equals("")) return "host不能为空";
-            if (appKey.equals("")) return "appKey不能为空";
-            if (appSecret.equals("")) return "appSecret不能为空";
+            if (host == null || host.equals("")) return "host不能为空";
+            if (appKey == null || appKey.equals("")) return "appKey不能为空";
+            if (appSecret == null || appSecret.equals("")) return "appSecret不能为空";
+            if (!hikCameraService.isIscHost(host)) return "host不是已接入的isc地址";
             object = hikCameraService.token(new ArtemisConfig(host, appKey, appSecret));
         } catch (Exception e) {
             log.error("获取isc-token异常:{}", e.getMessage());
             e.printStackTrace();
+            throw e;
         }
         return object;
     }
@@ -96,12 +100,13 @@ public class HikCameraController {
      * 同步资产
      */
     @PostMapping("/syncDevices/{modelId}")
-    public void syncDevices(@PathVariable(value = "modelId") String modelId) {
+    public void syncDevices(@PathVariable(value = "modelId") String modelId) throws Exception {
         try {
             hikCameraService.syncDevices(modelId);
         } catch (Exception e) {
             log.error("同步资产异常:{}", e.getMessage());
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -109,13 +114,14 @@ public class HikCameraController {
      * 事件订阅地址
      */
     @PostMapping("/event")
-    public Response subEvent(@RequestBody JSONObject json) {
+    public Response subEvent(@RequestBody JSONObject json) throws Exception {
         try {
             log.warn("收到事件推送:{}", json.toJSONString());
             System.out.println(json.toJSONString());
             hikCameraService.addEvent(json);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return Response.success();
     }

@@ -36,10 +36,17 @@ class CommandTask implements Runnable {
       }
       // Each op runs about 200 ms before stop is sent.
       Thread.sleep(200L);
-      HikCameraClient.cameraControllingStop(artemisConfig, uid);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     } catch (Exception e) {
-      // If the op throws, stop is never sent.
       e.printStackTrace();
+    } finally {
+      // Stop is sent even when the op throws or the wait is interrupted, so the camera never keeps moving.
+      try {
+        HikCameraClient.cameraControllingStop(artemisConfig, uid);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
     }
   }
 }

@@ -66,6 +66,13 @@ public class HikCameraService {
      */
     static Map<String, Integer> deviceStateCache = new HashMap<>();
 
+    /**
+     * 只代理到已接入模型的isc地址(模型配置中的 address)
+     */
+    public boolean isIscHost(String host) {
+        return cameraData.getModelArtemisConfigMap().values().stream().anyMatch(config -> config.getHost().equals(host));
+    }
+
     public String artemis(ArtemisConfig artemisConfig, String path, JSONObject body) throws Exception {
         return HikClient.artemis(artemisConfig, path, body);
     }

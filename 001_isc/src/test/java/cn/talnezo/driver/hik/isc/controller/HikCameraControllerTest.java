@@ -66,6 +66,10 @@ class HikCameraControllerTest {
         String key = "{\"host\":\"" + ADDRESS + "\",\"appKey\":\"k\",\"appSecret\":\"s\"";
         assertThat(JSONObject.parseObject(call(json("/token", key + "}"))).getJSONObject("data").getString("access_token")).isNotBlank();
         assertThat(call(json("/artemis", key + ",\"path\":\"/api/resource/v2/camera/search\",\"body\":{}}"))).contains("cam002");
+        // only the gateways of the configured models are called, not another host the caller names
+        String other = key.replace("localhost", "127.0.0.1");
+        assertThat(call(json("/artemis", other + ",\"path\":\"/api/resource/v2/camera/search\",\"body\":{}}"))).isEqualTo("host不是已接入的isc地址");
+        assertThat(call(json("/token", other + "}"))).isEqualTo("host不是已接入的isc地址");
     }
 
     @Test
