@@ -193,10 +193,11 @@ public class HikCameraService {
                         jsonBody.put("status", "未确认");
                         jsonBody.put("processed", "未处理");
                         String eLvl = "中";
-                        // The device default is used only when it is non-empty; otherwise the
-                        // level stays 中.
-                        if (!device.getDeviceConfig().getSettings().getDefaultWarnLvl().equals("")) {
-                            eLvl = device.getDeviceConfig().getSettings().getDefaultWarnLvl();
+                        // The device default is used only when it is set and non-empty; otherwise
+                        // the level stays 中.
+                        String defaultWarnLvl = device.getDeviceConfig().getSettings().getDefaultWarnLvl();
+                        if (defaultWarnLvl != null && !defaultWarnLvl.equals("")) {
+                            eLvl = defaultWarnLvl;
                         }
 
                         // A level of 0 keeps the default. Levels 1 to 3 map to 低, 中 and 高, and any

@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import cn.talnezo.driver.hik.isc.models.InstanceConfig;
 import cn.talnezo.driver.hik.isc.services.HikCameraDriver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -106,5 +107,11 @@ class HikCameraControllerTest {
         data(json("/event", "{\"method\":\"OnEventNotify\",\"params\":{\"events\":[{\"eventType\":131329,\"eventLvl\":3,\"srcIndex\":\"cam003\"}]}}"));
         await().until(() -> output.getOut().contains("收到报警信息"));
         assertThat(output.getOut()).contains("\"model\":{\"id\":\"hikCamera\"}", "\"node\":{\"id\":\"cam003\"}", "\"type\":\"视频丢失\"", "\"level\":\"高\"");
+        // a model without defaultWarnLvl gives an event without a level 中
+        InstanceConfig noLevel = config();
+        noLevel.getTables().get(0).getDeviceConfig().getSettings().setDefaultWarnLvl(null);
+        driver.start(noLevel);
+        data(json("/event", "{\"method\":\"OnEventNotify\",\"params\":{\"events\":[{\"eventType\":131329,\"srcIndex\":\"cam001\"}]}}"));
+        await().until(() -> output.getOut().lines().anyMatch(line -> line.contains("\"node\":{\"id\":\"cam001\"}") && line.contains("\"level\":\"中\"")));
     }
 }
