@@ -79,7 +79,7 @@ public class HikCameraClient {
 	public static String getCameraPlaybackURLs(ArtemisConfig artemisConfig, String cameraIndexCode,
 											   String recordLocation, String protocol, String beginTime, String endTime) throws Exception {
 		// playback URLs接口
-		String previewURLsApi = "/api/video/v2/cameras/playbackURLs";
+		String playbackURLsApi = "/api/video/v2/cameras/playbackURLs";
 		JSONObject jsonBody = new JSONObject();
 		jsonBody.put("cameraIndexCode", cameraIndexCode);
 		// An empty recordLocation or protocol leaves that field out. beginTime and endTime are
@@ -93,7 +93,7 @@ public class HikCameraClient {
 		jsonBody.put("beginTime", beginTime);
 
 		jsonBody.put("endTime", endTime);
-		JSONObject playbackURL = HikClient.getSingleDataRes(artemisConfig, previewURLsApi, jsonBody, JSONObject.class);
+		JSONObject playbackURL = HikClient.getSingleDataRes(artemisConfig, playbackURLsApi, jsonBody, JSONObject.class);
 		return playbackURL.getString("url");
 	}
 	/**
@@ -106,7 +106,7 @@ public class HikCameraClient {
 	public static JSONArray getCameraPlaybackRecords(ArtemisConfig artemisConfig, String cameraIndexCode,
 													 String recordLocation, String protocol, String beginTime, String endTime) throws Exception {
 		// playback URLs接口
-		String previewURLsApi = "/api/video/v2/cameras/playbackURLs";
+		String playbackURLsApi = "/api/video/v2/cameras/playbackURLs";
 		JSONObject jsonBody = new JSONObject();
 		jsonBody.put("cameraIndexCode", cameraIndexCode);
 		if (!"".equals(recordLocation)) {
@@ -118,7 +118,7 @@ public class HikCameraClient {
 		jsonBody.put("beginTime", beginTime);
 
 		jsonBody.put("endTime", endTime);
-		JSONObject playbackURL = HikClient.getSingleDataRes(artemisConfig, previewURLsApi, jsonBody, JSONObject.class);
+		JSONObject playbackURL = HikClient.getSingleDataRes(artemisConfig, playbackURLsApi, jsonBody, JSONObject.class);
 		// This calls the same endpoint as getCameraPlaybackURLs but returns the "list" array
 		// instead of "url". The result is null when the response has no list.
 		return playbackURL.getJSONArray("list");
@@ -212,7 +212,6 @@ public class HikCameraClient {
 		String api = "/api/v1/presets/searches";
 		JSONObject jsonBody = new JSONObject();
 		jsonBody.put("cameraIndexCode", cameraIndexCode);
-		String s = jsonBody.toJSONString();
 
 		// Only a single response's list is returned. No paging fields are sent, so the list is not
 		// collected across pages.
@@ -235,7 +234,6 @@ public class HikCameraClient {
 		JSONObject jsonBody = new JSONObject();
 		jsonBody.put("cameraIndexCode", cameraIndexCode);
 		jsonBody.put("presetIndex", presetIndex);
-		String s = jsonBody.toJSONString();
 		HikClient.getNoDataRes(artemisConfig, api, jsonBody);
 	}
 
