@@ -44,7 +44,7 @@ public class HikCameraController {
         if (reqBody == null) {
             return "body不能为空";
         }
-        String object = "";
+        String result = "";
         try {
             String host = reqBody.getString("host");//host,host不能为空
             String appKey = reqBody.getString("appKey");//appKey不能为空
@@ -58,13 +58,13 @@ public class HikCameraController {
             if (appSecret == null || appSecret.equals("")) return "appSecret不能为空";
             if (body == null) return "body不能为空";
             if (!hikCameraService.isIscHost(host)) return "host不是已接入的isc地址";
-            object = hikCameraService.artemis(new ArtemisConfig(host, appKey, appSecret), reqPath, body);
+            result = hikCameraService.artemis(new ArtemisConfig(host, appKey, appSecret), reqPath, body);
         } catch (Exception e) {
             log.error("代理isc请求失败异常:{}", e.getMessage());
             e.printStackTrace();
             throw e;
         }
-        return object;
+        return result;
     }
 
     /**
@@ -78,7 +78,7 @@ public class HikCameraController {
         if (reqBody == null) {
             return "body不能为空";
         }
-        String object = "";
+        String result = "";
         try {
             String host = reqBody.getString("host");//host,host不能为空
             String appKey = reqBody.getString("appKey");//appKey不能为空
@@ -87,13 +87,13 @@ public class HikCameraController {
             if (appKey == null || appKey.equals("")) return "appKey不能为空";
             if (appSecret == null || appSecret.equals("")) return "appSecret不能为空";
             if (!hikCameraService.isIscHost(host)) return "host不是已接入的isc地址";
-            object = hikCameraService.token(new ArtemisConfig(host, appKey, appSecret));
+            result = hikCameraService.token(new ArtemisConfig(host, appKey, appSecret));
         } catch (Exception e) {
             log.error("获取isc-token异常:{}", e.getMessage());
             e.printStackTrace();
             throw e;
         }
-        return object;
+        return result;
     }
 
     /**
