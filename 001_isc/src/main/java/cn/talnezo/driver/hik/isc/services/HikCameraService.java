@@ -144,14 +144,14 @@ public class HikCameraService {
         HikCameraClient.cameraPresetDelete(device.getArtemisConfig(), uid, presetIndex);
     }
 
-    public void cameraManualRecordStart(String uid, int recordType) throws Exception {
+    public void cameraManualRecordStart(String uid, int presetIndex) throws Exception {
         Device device = cameraData.getIotCameraMap().get(uid);
-        HikCameraClient.cameraManualRecordStart(device.getArtemisConfig(), uid, recordType);
+        HikCameraClient.cameraManualRecordStart(device.getArtemisConfig(), uid, presetIndex);
     }
 
-    public void cameraManualRecordStop(String uid, int recordType) throws Exception {
+    public void cameraManualRecordStop(String uid, int presetIndex) throws Exception {
         Device device = cameraData.getIotCameraMap().get(uid);
-        HikCameraClient.cameraManualRecordStop(device.getArtemisConfig(), uid, recordType);
+        HikCameraClient.cameraManualRecordStop(device.getArtemisConfig(), uid, presetIndex);
     }
 
     /**
@@ -163,7 +163,6 @@ public class HikCameraService {
         // failure ends in a log here.
         try {
             log.info(hikWarning.toJSONString());
-            hikWarning.getString("method");
             JSONObject params = hikWarning.getJSONObject("params");
             JSONArray events = params.getJSONArray("events");
             for (Object event : events) {
@@ -255,14 +254,14 @@ public class HikCameraService {
             if (deviceIds.size() > 500) {
                 List<List<String>> lists = subListByCount(deviceIds, 400);
                 for (List<String> list : lists) {
-                    List<CameraOnlineStatus> cameraInfoList = HikCameraClient.getAllCameraOnlineStatus(artemisConfig, list);
-                    cameraInfoList.forEach(cameraOnlineStatus -> {
+                    List<CameraOnlineStatus> cameraOnlineStatusList = HikCameraClient.getAllCameraOnlineStatus(artemisConfig, list);
+                    cameraOnlineStatusList.forEach(cameraOnlineStatus -> {
                         deviceStates.put(cameraOnlineStatus.getIndexCode(), cameraOnlineStatus.getOnline());
                     });
                 }
             } else {
-                List<CameraOnlineStatus> cameraInfoList = HikCameraClient.getAllCameraOnlineStatus(artemisConfig, deviceIds);
-                cameraInfoList.forEach(cameraOnlineStatus -> deviceStates.put(cameraOnlineStatus.getIndexCode(), cameraOnlineStatus.getOnline()));
+                List<CameraOnlineStatus> cameraOnlineStatusList = HikCameraClient.getAllCameraOnlineStatus(artemisConfig, deviceIds);
+                cameraOnlineStatusList.forEach(cameraOnlineStatus -> deviceStates.put(cameraOnlineStatus.getIndexCode(), cameraOnlineStatus.getOnline()));
             }
         } catch (Exception e) {
             log.error("模型{}查询资产状态失败:", modelId);
@@ -299,7 +298,7 @@ public class HikCameraService {
         List<CameraInfo> cameraInfoList = HikCameraClient.GetAllCamera(artemisConfig);
         log.debug("从isc查询到{}个监控点", cameraInfoList.size());
         List<String> cameraIdList = new ArrayList<>();
-        boolean flag = false;
+        boolean changed = false;
         int count = 0;
         Map<String, Device> iotCameraMap = cameraData.getIotCameraMap();
         log.info(iotCameraMap.keySet().toString());
@@ -319,14 +318,14 @@ public class HikCameraService {
             if (iotCameraMap.containsKey(cameraIndexCode)) {
                 log.warn("资产：" + cameraIndexCode + "已存在");
                 if (modNode(iotCameraMap.get(cameraIndexCode), cameraInfo)) {
-                    flag = true;
+                    changed = true;
                 }
             } else {
                 String insertedID = addNode(modelId, cameraInfo);
                 if (insertedID != null) {
                     log.info("添加资产，NodeId: {}", insertedID);
                     count++;
-                    flag = true;
+                    changed = true;
                 }
             }
 
@@ -342,11 +341,11 @@ public class HikCameraService {
             Device device = deviceListIt.next();
             if (device.getTableId().equals(modelId) && !cameraIdList.contains(device.getId())) {
                 try {
-                    Object o = tableDataClient.deleteById(
+                    Object result = tableDataClient.deleteById(
                             device.getId());
-                    JSON.parseObject(JSON.toJSONString(o));
+                    JSON.parseObject(JSON.toJSONString(result));
                     log.info("删除资产，uid: {}", device.getId());
-                    flag = true;
+                    changed = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     log.error(e.getMessage());
@@ -357,7 +356,7 @@ public class HikCameraService {
         }
         // The exit runs on a separate thread after 3000 ms. This method returns first, and
         // syncAllDevices may go on with further models before the process ends with status 0.
-        if (flag) {
+        if (changed) {
             // 如果有资产更新，则重启
             new Thread(() -> {
                 try {
@@ -388,11 +387,11 @@ public class HikCameraService {
                     cameraInfo.getIndexCode(),
                     cameraInfo.getName());
 
-            ResponseDTO<InsertResult> o = tableDataClient.create(tableRow);
-            if (o.isSuccess()) {
-                res = o.getData().getInsertedID();
+            ResponseDTO<InsertResult> response = tableDataClient.create(tableRow);
+            if (response.isSuccess()) {
+                res = response.getData().getInsertedID();
             } else {
-                log.error("添加资产错误, uid: {}, name: {}, err: {}", cameraInfo.getIndexCode(), cameraInfo.getName(), o.getMessage());
+                log.error("添加资产错误, uid: {}, name: {}, err: {}", cameraInfo.getIndexCode(), cameraInfo.getName(), response.getMessage());
             }
 
         } catch (Exception e) {
